@@ -1,0 +1,18 @@
+package cn.mibetia.supersdk.api;
+
+import cn.mibetia.supersdk.open.ExError;
+
+/**
+ * Both methods run on the request's callback executor, and only when a callback is set.
+ */
+public abstract interface ResultCallback<T> {
+
+	public abstract void onSuccess(T arg);
+
+	/**
+	 * web请求错误时的处理
+	 * @param error 错误信息
+	 */
+	public abstract void onError(ExError error);
+
+}

@@ -1,0 +1,20 @@
+package cn.mibetia.supersdk.core;
+
+import cn.mibetia.supersdk.error.ErrorMessageUtil;
+import cn.mibetia.supersdk.util.StringUtil;
+
+class OrderError implements Runnable {
+    final int val$code;
+    final OrderHandler holder;
+    final String val$error;
+
+    OrderError(OrderHandler holder, int i, String str) {
+        this.holder = holder;
+        this.val$code = i;
+        this.val$error = str;
+    }
+
+    public void run() {
+        this.holder.callback.onError(this.val$code, StringUtil.isEmpty(this.val$error) ? ErrorMessageUtil.getMessage(this.holder.context, this.val$code) : this.val$error);
+    }
+}

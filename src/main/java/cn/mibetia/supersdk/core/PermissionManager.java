@@ -1,0 +1,128 @@
+package cn.mibetia.supersdk.core;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import cn.mibetia.supersdk.open.SimpleCallback;
+import cn.mibetia.supersdk.util.DebugLog;
+import cn.mibetia.supersdk.util.ResourceUtil;
+import cn.mibetia.supersdk.util.permission.IMultiplePermissionsRequestCallback;
+import cn.mibetia.supersdk.util.permission.PermissionHelper;
+import cn.mibetia.supersdk.util.permission.PermissionOps;
+import cn.mibetia.supersdk.util.permission.PermissionResult;
+
+import com.bangcle.andJni.JniLib1603089280;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionManager {
+    static void checkPermissions(Context context, final SimpleCallback<List<PermissionResult>> simpleCallback) {
+        boolean needStorage = ConfigReader.getInstance(context).isStorageRequired() && !PermissionHelper.hasStorageRWPermission(context);
+        boolean needPhoneState = ConfigReader.getInstance(context).isPhoneRequired() && !PermissionHelper.hasReadPhoneStatePermission(context);
+        if (needStorage || needPhoneState) {
+            List<PermissionOps> arrayList = buildPermissionOps(context, ConfigReader.getInstance(context).isTipsEnabled(), needStorage, needPhoneState);
+            PermissionHelper.getInstance().requestPermissions(context, arrayList, new IMultiplePermissionsRequestCallback() {
+                public void onFinished(List<PermissionResult> results) {
+                    PermissionManager.dispatchCallback(simpleCallback, results);
+                }
+            });
+            return;
+        }
+        dispatchCallback(simpleCallback, null);
+    }
+
+    // The combined tips are shown with the first requested permission only
+    private static List<PermissionOps> buildPermissionOps(Context context, boolean tipsEnabled, boolean needStorage, boolean needPhoneState) {
+        String string = "";
+        if (tipsEnabled && (needStorage || needPhoneState)) {
+            String initTips = ResourceUtil.getString(context, "super_permission_tips_init");
+            String storageTips = needStorage ? ResourceUtil.getString(context, "super_permission_tips_before_external_storage") : "";
+            String phoneTips = needPhoneState ? ResourceUtil.getString(context, "super_permission_tips_before_read_phone_state") : "";
+            string = new StringBuilder().append(initTips).append(storageTips).append(!needPhoneState ? "" : phoneTips).toString();
+        }
+        List<PermissionOps> arrayList = new ArrayList<>();
+        if (needStorage) {
+            arrayList.add(new PermissionOps("android.permission.WRITE_EXTERNAL_STORAGE", string, null, null, false, false));
+        }
+        if (needPhoneState) {
+            arrayList.add(new PermissionOps("android.permission.READ_PHONE_STATE", needStorage ? null : string, null, null, false, false));
+        }
+        return arrayList;
+    }
+
+    public static void requestStoragePermission(Context context, boolean isRequired, boolean isLoading, final SimpleCallback<Boolean> simpleCallback) {
+        requestStoragePermissionWithTips(context, isRequired, isLoading, false, false, simpleCallback);
+    }
+
+    public static void requestStoragePermissionWithTips(Context context, boolean isRequired, boolean isLoading, boolean permDenied, boolean listener, final SimpleCallback<Boolean> simpleCallback) {
+        ArrayList<PermissionOps> arrayList = new ArrayList<>();
+        arrayList.add(new PermissionOps("android.permission.WRITE_EXTERNAL_STORAGE", permDenied ? ResourceUtil.getString(context, "super_permission_tips_before_external_storage") : null, listener ? ResourceUtil.getString(context, "super_permission_tips_rational_external_storage") : null, ResourceUtil.getString(context, "super_permission_tips_missing_external_storage"), isRequired, isLoading));
+        PermissionHelper.getInstance().requestPermissions(context, arrayList, new IMultiplePermissionsRequestCallback() {
+            public void onFinished(List<PermissionResult> results) {
+                if (results == null || results.isEmpty() || !results.get(0).isGranted()) {
+                    PermissionManager.dispatchCallback(simpleCallback, Boolean.valueOf(false));
+                } else {
+                    PermissionManager.dispatchCallback(simpleCallback, Boolean.valueOf(true));
+                }
+            }
+        });
+    }
+
+    private static <T> void dispatchCallback(final SimpleCallback<T> simpleCallback, final T param) {
+        if (simpleCallback != null) {
+            AppContext.runOnUiThread(new Runnable() {
+                public void run() {
+                    simpleCallback.callback(param);
+                }
+            });
+        }
+    }
+
+    private static class PingTask extends AsyncTask<Void, Void, String> {
+        private Context context;
+        private int mode;
+        private String host;
+        private String label;
+        private String detail;
+
+        public PingTask(Context context, String host, int mode, String label, String detail) {
+            this.context = context;
+            this.mode = mode;
+            this.host = host;
+            this.label = label;
+            this.detail = detail;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String result = ping(host, 3, 10L);
+            DebugLog.debug(PermissionManager.getLogTag(), "ping result :\n" + result);
+            PermissionManager.handlePingResult(result);
+            return result;
+        }
+
+        // Implemented natively
+        private String ping(String host, int count, long timeout) {
+            return (String) JniLib1603089280.cL(new Object[]{this, host, count, timeout, 1049});
+        }
+
+        public static String getPrimaryValue() {
+            return (String) JniLib1603089280.cL(new Object[]{1050});
+        }
+
+        public static String getSecondaryValue() {
+            return (String) JniLib1603089280.cL(new Object[]{1051});
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            JniLib1603089280.cV(new Object[]{this, result, 1047});
+        }
+
+        @Override
+        protected void onPreExecute() {
+            JniLib1603089280.cV(new Object[]{this, 1048});
+        }
+    }
+}

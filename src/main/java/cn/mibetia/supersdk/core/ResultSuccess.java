@@ -1,0 +1,17 @@
+package cn.mibetia.supersdk.core;
+
+import cn.mibetia.supersdk.channel.open.PayResult;
+
+class ResultSuccess implements Runnable {
+    final ResultHandler holder;
+    final PayResult val$result;
+
+    ResultSuccess(ResultHandler holder, PayResult payResult) {
+        this.holder = holder;
+        this.val$result = payResult;
+    }
+
+    public void run() {
+        this.holder.callback.onSuccess(this.val$result);
+    }
+}
