@@ -40,7 +40,7 @@ class LoginRequest extends BaseRequest {
     }
 
     @Override
-    protected void handleResult(Object result) {
+    protected void deliverResult(Object result) {
         UserData data = (UserData) result;
         saveLogin(data);
     }
@@ -61,7 +61,7 @@ class LoginRequest extends BaseRequest {
         // UserData.
         ConfigStore.getInstance().getGlobalData(context).setHbPolicy(data.getHbPolicy());
         ConfigStore.getInstance().save(context);
-        super.handleResult(data);
+        super.deliverResult(data);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.content.Context;
 import cn.mibetia.supersdk.bean.AccountData;
 import cn.mibetia.supersdk.bean.ActivationData;
 import cn.mibetia.supersdk.bean.BindInfoData;
-import cn.mibetia.supersdk.bean.CollectResultData;
+import cn.mibetia.supersdk.bean.RoleResult;
 import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.bean.InitData;
 import cn.mibetia.supersdk.bean.PayListData;
 import cn.mibetia.supersdk.bean.PayModeData;
-import cn.mibetia.supersdk.bean.PayOrderData;
+import cn.mibetia.supersdk.bean.PayRedirect;
 import cn.mibetia.supersdk.bean.RealNameData;
 import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.channel.open.PayResult;
@@ -149,7 +149,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_SIGN, signInit(context, 120030));
 
         ActivationRequest request = new ActivationRequest(120030);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -174,7 +174,7 @@ public class SdkApi {
         params.put(KEY_PPT_VERSION, String.valueOf(PrivacyManager.getInstance().getPptVersion()));
 
         InitRequest request = new InitRequest(protocal);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -208,13 +208,13 @@ public class SdkApi {
         // The tourist flag is not sent. It goes to the request, which stamps it onto the parsed
         // UserData.
         LoginRequest request = new LoginRequest(120032, user.isTourist());
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
 
     public static void pay(Context context, PayInfo payInfo, String extendParam, String channelInfo, int payType,
-            ResultCallback<PayOrderData> callback) {
+            ResultCallback<PayRedirect> callback) {
         Map<String, Object> params = buildBaseParams(context);
         params.put(SdkApi.KEY_PROTOCOL, String.valueOf(120033));
         // Replaces the channel id written by fillCommonParams. signPay also signs getChannelCode,
@@ -235,7 +235,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_CHANNEL_INFO, channelInfo);
 
         PayRequest request = new PayRequest(120033, payInfo.getOrder());
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -286,7 +286,7 @@ public class SdkApi {
     }
 
     public static void collect(Context context, CollectInfo collectInfo, boolean continueGame,
-            ResultCallback<CollectResultData> callback) {
+            ResultCallback<RoleResult> callback) {
         Map<String, Object> params = buildBaseParams(context);
         params.put(SdkApi.KEY_PROTOCOL, String.valueOf(120034));
         String openId = ConfigStore.getInstance().getUserData(context).getOpenId();
@@ -303,7 +303,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_FLAG, continueGame ? "1" : "0");
 
         CollectRequest request = new CollectRequest(120034);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -333,7 +333,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_PAY_TYPE, String.valueOf(flag));
 
         TxPayRequest request = new TxPayRequest(120040);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -353,7 +353,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_WXQQ, String.valueOf(wxqq));
 
         TxBalanceRequest request = new TxBalanceRequest(120041);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -370,7 +370,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_ORDER_NUM, order);
 
         PayResultRequest request = new PayResultRequest(120042, order, checkCount, interval);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -388,7 +388,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_IAP_SIGN, sign);
 
         IapVerifyRequest request = new IapVerifyRequest(120044);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -400,7 +400,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_PLIST, ProductUtil.formatProductList(productList));
 
         ProductListRequest request = new ProductListRequest(120045);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -420,7 +420,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_PASSWORD, password);
 
         AccountRequest request = new AccountRequest(200001);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -448,7 +448,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_FLAG, String.valueOf(flag));
 
         AccountFlagRequest request = new AccountFlagRequest(210001);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -467,7 +467,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_PROTOCOL, String.valueOf(230001));
 
         PayListRequest request = new PayListRequest(230001);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -490,7 +490,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_FILE_SIZE, String.valueOf(fileSize));
 
         AccountActionRequest request = new AccountActionRequest(303001);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -513,7 +513,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_TYPE, String.valueOf(type));
 
         AccountActionRequest request = new AccountActionRequest(303002);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -531,7 +531,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_VALIDATE_CODE, validateCode);
 
         AccountRequest request = new AccountRequest(303003);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -548,7 +548,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_PASSWORD, password);
 
         AccountActionRequest request = new AccountActionRequest(303004);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -569,7 +569,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_TYPE, "1");
 
         AccountActionRequest request = new AccountActionRequest(303005);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -588,7 +588,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_TYPE, String.valueOf(type));
 
         PhoneRequest request = new PhoneRequest(303006);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -615,7 +615,7 @@ public class SdkApi {
 
         // The request is told whether mode equals 1; mode is also sent as a parameter.
         PayModeRequest request = new PayModeRequest(191209, mode == 1);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -634,11 +634,11 @@ public class SdkApi {
         params.put(SdkApi.KEY_VISITOR, visitor);
         params.put(SdkApi.KEY_API_VER, API_VERSION);
         ModeQueryRequest request = new ModeQueryRequest(191210);
-        request.setParams(params);
+        request.putParams(params);
         // Both the network call and the result delivery are run on TaskPool's executor, so the
         // callback is invoked there.
-        request.setRequestExecutor(TaskPool.getExecutor());
-        request.setResultExecutor(TaskPool.getExecutor());
+        request.setWorkExecutor(TaskPool.getExecutor());
+        request.setCallbackExecutor(TaskPool.getExecutor());
 
         request.setCallback(resultCallback).execute();
 
@@ -659,7 +659,7 @@ public class SdkApi {
         params.put(SdkApi.KEY_ID_CARD, idCard);
 
         RealNameRequest request = new RealNameRequest(230002);
-        request.setParams(params);
+        request.putParams(params);
 
         request.setCallback(callback).execute();
     }
@@ -686,8 +686,8 @@ public class SdkApi {
 
         params.put(SdkApi.KEY_COOPERATION_ID,
                 String.valueOf(SuperSdkCore.getInstance().getChannelId(c)));
-        params.put(SdkApi.KEY_TPSDK_VID, SuperSdkCore.getInstance().getChannelSdkVersionCode2());
-        params.put(SdkApi.KEY_TPSDK_VNAME, SuperSdkCore.getInstance().getChannelSdkVersionName2());
+        params.put(SdkApi.KEY_TPSDK_VID, SuperSdkCore.getInstance().getChannelSdkVersionCode());
+        params.put(SdkApi.KEY_TPSDK_VNAME, SuperSdkCore.getInstance().getChannelSdkVersionName());
         params.put(SdkApi.KEY_APP_ID, gd.getAppId());
         params.put(SdkApi.KEY_PACKET_ID, gd.getPacketId());
         params.put(SdkApi.KEY_TP_PACKET_ID, gd.getTpPacketId());

@@ -10,7 +10,7 @@ import cn.mibetia.supersdk.channel.open.ProductInfo;
 import cn.mibetia.supersdk.open.Callback;
 import cn.mibetia.supersdk.open.ExError;
 import cn.mibetia.supersdk.open.PayInfo;
-import cn.mibetia.supersdk.report.LoginRecord;
+import cn.mibetia.supersdk.record.LoginRecord;
 import cn.mibetia.supersdk.util.ProductUtil;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import cn.mibetia.supersdk.open.ExError;
 
 public class InitManager {
     public static void loadUser(Context context, final ResultCallback<ActivationData> callback) {
-        SdkApi.queryUserData(context, new ResultCallback<ActivationData>() {
+        SdkApi.activate(context, new ResultCallback<ActivationData>() {
             public void onSuccess(final ActivationData result) {
                 dispatchSuccess(callback, result);
             }

@@ -1,17 +1,13 @@
 package cn.mibetia.supersdk.core;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import cn.mibetia.supersdk.open.SimpleCallback;
-import cn.mibetia.supersdk.util.DebugLog;
 import cn.mibetia.supersdk.util.ResourceUtil;
 import cn.mibetia.supersdk.util.permission.IMultiplePermissionsRequestCallback;
 import cn.mibetia.supersdk.util.permission.PermissionHelper;
 import cn.mibetia.supersdk.util.permission.PermissionOps;
 import cn.mibetia.supersdk.util.permission.PermissionResult;
-
-import com.bangcle.andJni.JniLib1603089280;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,53 +72,6 @@ public class PermissionManager {
                     simpleCallback.callback(param);
                 }
             });
-        }
-    }
-
-    private static class PingTask extends AsyncTask<Void, Void, String> {
-        private Context context;
-        private int mode;
-        private String host;
-        private String label;
-        private String detail;
-
-        public PingTask(Context context, String host, int mode, String label, String detail) {
-            this.context = context;
-            this.mode = mode;
-            this.host = host;
-            this.label = label;
-            this.detail = detail;
-        }
-
-        @Override
-        protected String doInBackground(Void... params) {
-            String result = ping(host, 3, 10L);
-            DebugLog.debug(PermissionManager.getLogTag(), "ping result :\n" + result);
-            PermissionManager.handlePingResult(result);
-            return result;
-        }
-
-        // Implemented natively
-        private String ping(String host, int count, long timeout) {
-            return (String) JniLib1603089280.cL(new Object[]{this, host, count, timeout, 1049});
-        }
-
-        public static String getPrimaryValue() {
-            return (String) JniLib1603089280.cL(new Object[]{1050});
-        }
-
-        public static String getSecondaryValue() {
-            return (String) JniLib1603089280.cL(new Object[]{1051});
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            JniLib1603089280.cV(new Object[]{this, result, 1047});
-        }
-
-        @Override
-        protected void onPreExecute() {
-            JniLib1603089280.cV(new Object[]{this, 1048});
         }
     }
 }

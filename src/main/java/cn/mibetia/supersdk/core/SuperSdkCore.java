@@ -17,7 +17,7 @@ import cn.mibetia.supersdk.bean.DeviceIdInfo;
 import cn.mibetia.supersdk.bean.FCMInfo;
 import cn.mibetia.supersdk.bean.GlobalData;
 import cn.mibetia.supersdk.bean.InitData;
-import cn.mibetia.supersdk.bean.OrderResult;
+import cn.mibetia.supersdk.bean.PayRedirect;
 import cn.mibetia.supersdk.bean.RoleResult;
 import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.channel.open.ChannelType;
@@ -233,7 +233,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
      * 开启了SplashActivity时先显示闪屏，再执行初始化
      */
     private void showSplashThenInit(final Activity activity, final InitInfo info, final SuperInitListener listener) {
-        if (ConfigReader.getConfig(null).isSplashEnabled()) {
+        if (ConfigReader.getInstance(null).isSplashEnabled()) {
             // The callback is created only once. Later init passes reuse the activity, info and
             // listener captured the first time.
             if (splashCallback == null) {
@@ -313,7 +313,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
     private void fetchInitData(final Activity activity) {
         // The loading dialog is shown only when the float window is enabled, but hide() is called
         // on both outcomes regardless.
-        if (ConfigReader.getConfig(activity).isFloatEnabled()) {
+        if (ConfigReader.getInstance(activity).isFloatEnabled()) {
             LoadingDialog.getInstance().show(activity);
         }
         // The second argument is true only for MIX channel builds.
@@ -342,7 +342,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
                         initInProgress = false;
                         LoadingDialog.getInstance().hide();
                         SessionManager.getInstance().logError(102, exError.getCode() + ":" + exError.getMsg());
-                        if (ConfigReader.getConfig(activity).isShowInitFailDialog()) {
+                        if (ConfigReader.getInstance(activity).isShowInitFailDialog()) {
                             showInitFailDialog(activity, exError);
                         } else {
                             notifyInitFail(exError.getMsg());
@@ -560,7 +560,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
             // 不是COC用户的话，直接重置payExtra
             LogUtil.d(TAG, "onSDKLoginSuccess: setPayExtra: " + info.getPayExtra());
             user.setPayExtra(info.getPayExtra());
-            ConfigStore.getInstance().saveData(activity);
+            ConfigStore.getInstance().save(activity);
         }
         // Set before the convert and auth branches, so pay treats the user as logged in even while
         // the auth dialog is still open.
@@ -736,7 +736,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
             initData.setUpdateTip("您的游戏需要更新成新平台游戏包才能进行正常游戏");
         }
         ConfigStore.getInstance().getGlobalData(activity).setInitData(initData);
-        ConfigStore.getInstance().saveData(activity);
+        ConfigStore.getInstance().save(activity);
         // Without an open id there is nothing to convert, so this runs the update check in exit
         // mode instead.
         if (TextUtils.isEmpty(openId)) {
@@ -886,9 +886,9 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
                 ConfigStore.getInstance().getUserData(activity).getPayExtra(),
                 enc,
                 getChannelId(activity) == 1055 ? 1 : 0,
-                new ResultCallback<OrderResult>() {
+                new ResultCallback<PayRedirect>() {
                     @Override
-                    public void onSuccess(OrderResult result) {
+                    public void onSuccess(PayRedirect result) {
                         LoadingDialog.getInstance().hide();
                         // Cleared once the order exists, so a new pay call can start while the
                         // channel pay UI is still open.
@@ -960,7 +960,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
         Log.d(SDK_TAG, "SuperSDK collectData: act = [" + activity + "], info = [" + roleInfo + "]");
         int dataType = roleInfo.getDataType();
         if (dataType == 1 || dataType == 2) {
-            LoginRecord.save(
+            LoginRecord.record(
                     activity,
                     dataType == 1 ? 2 : 3,
                     ConfigStore.getInstance().getOpenId(activity)
@@ -1058,7 +1058,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
         if (!isInitialized()) return;
         // 退出时重置unionLogin状态
         unionLoginInProgress = false;
-        if (ConfigReader.getConfig(activity.getApplicationContext()).isClearDataOnExit()) {
+        if (ConfigReader.getInstance(activity.getApplicationContext()).isClearDataOnExit()) {
             LogUtil.d(TAG, "SuperSDK exit: clearDataWhenExit = true");
             // With clear-on-exit enabled, later calls see the SDK as neither initialized nor
             // logged in until init runs again.
@@ -1237,7 +1237,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
         g.setDeviceInfo(AppContext.getDeviceInfo(ctx));
         g.setSdkUUID(AppContext.getSdkUUID());
         // 保存数据
-        ConfigStore.getInstance().saveData(ctx);
+        ConfigStore.getInstance().save(ctx);
 
         // The debug toast appears on every init in debug mode.
         if (g.isDebugMode()) {
@@ -1381,6 +1381,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Log.d(SDK_TAG, "onRequestPermissionsResult() called with: activity = [" + activity + "], requestCode = [" + requestCode + "], permissions = [" + Arrays.toString(permissions) + "], grantResults = [" + Arrays.toString(grantResults) + "]");
+        PermissionHelper.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         getChannelSdk().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
@@ -1588,7 +1589,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
         setFcmInfo(null);  /*清空防沉迷信息*/
         FcmTimer.getInstance().stop(); /*停止防沉迷 timer*/
         FcmTimer.getInstance().reset();
-        if (loginListener == null || ConfigReader.getConfig(AppContext.getContext()).isAllowGameSwitchNotice()) {
+        if (loginListener == null || ConfigReader.getInstance(AppContext.getContext()).isAllowGameSwitchNotice()) {
             showSwitchAccountDialog();
             return;
         }

@@ -1,0 +1,26 @@
+package cn.mibetia.supersdk.api;
+
+import cn.mibetia.supersdk.util.LogUtil;
+import org.json.JSONObject;
+
+/**
+ * 应用内支付结果提交（120044），无返回数据
+ */
+class IapVerifyRequest extends BaseRequest<Void> {
+    private static final String TAG = LogUtil.makeLogTag("IapVerifyRequest");
+
+
+    IapVerifyRequest(int requestCode) {
+        super(requestCode);
+    }
+
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
+    @Override
+    protected Void parseResponse(JSONObject json) throws Exception {
+        return null;
+    }
+}

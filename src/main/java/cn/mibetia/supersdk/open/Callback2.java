@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.open;
+
+public interface Callback2<T> {
+    void onFinished(T result);
+
+    void onFail(String msg);
+}

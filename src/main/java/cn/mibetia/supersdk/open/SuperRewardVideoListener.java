@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.open;
+
+/**
+ * 激励视频回调，本版本只记录日志，不回调
+ */
+public interface SuperRewardVideoListener {
+}

@@ -1,0 +1,5 @@
+package cn.mibetia.supersdk.util.net;
+
+public enum RequestMethod {
+    GET, POST
+}
