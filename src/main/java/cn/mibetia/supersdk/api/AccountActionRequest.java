@@ -9,7 +9,6 @@ import org.json.JSONObject;
 class AccountActionRequest extends BaseRequest<Void> {
     private static final String TAG = LogUtil.makeLogTag("AccountActionRequest");
 
-
     AccountActionRequest(int requestCode) {
         super(requestCode);
     }

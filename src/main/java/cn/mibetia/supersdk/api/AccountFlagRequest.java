@@ -1,14 +1,12 @@
 package cn.mibetia.supersdk.api;
 
 import cn.mibetia.supersdk.util.LogUtil;
-import org.json.JSONObject;
 
 /**
  * 账号标记开关（210001），无返回数据
  */
-class AccountFlagRequest extends BaseRequest<Void> {
+class AccountFlagRequest extends AccountActionRequest {
     private static final String TAG = LogUtil.makeLogTag("AccountFlagRequest");
-
 
     AccountFlagRequest(int requestCode) {
         super(requestCode);
@@ -17,10 +15,5 @@ class AccountFlagRequest extends BaseRequest<Void> {
     @Override
     protected String getLogTag() {
         return TAG;
-    }
-
-    @Override
-    protected Void parseResponse(JSONObject json) throws Exception {
-        return null;
     }
 }

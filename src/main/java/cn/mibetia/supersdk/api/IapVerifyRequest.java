@@ -1,14 +1,12 @@
 package cn.mibetia.supersdk.api;
 
 import cn.mibetia.supersdk.util.LogUtil;
-import org.json.JSONObject;
 
 /**
  * 应用内支付结果提交（120044），无返回数据
  */
-class IapVerifyRequest extends BaseRequest<Void> {
+class IapVerifyRequest extends AccountActionRequest {
     private static final String TAG = LogUtil.makeLogTag("IapVerifyRequest");
-
 
     IapVerifyRequest(int requestCode) {
         super(requestCode);
@@ -17,10 +15,5 @@ class IapVerifyRequest extends BaseRequest<Void> {
     @Override
     protected String getLogTag() {
         return TAG;
-    }
-
-    @Override
-    protected Void parseResponse(JSONObject json) throws Exception {
-        return null;
     }
 }

@@ -1,14 +1,12 @@
 package cn.mibetia.supersdk.api;
 
 import cn.mibetia.supersdk.util.LogUtil;
-import org.json.JSONObject;
 
 /**
  * 腾讯支付提交（120040），无返回数据
  */
-class TxPayRequest extends BaseRequest<Void> {
+class TxPayRequest extends AccountActionRequest {
     private static final String TAG = LogUtil.makeLogTag("TxPayRequest");
-
 
     TxPayRequest(int requestCode) {
         super(requestCode);
@@ -17,10 +15,5 @@ class TxPayRequest extends BaseRequest<Void> {
     @Override
     protected String getLogTag() {
         return TAG;
-    }
-
-    @Override
-    protected Void parseResponse(JSONObject json) throws Exception {
-        return null;
     }
 }
