@@ -107,7 +107,7 @@ public final class TestSupport {
         fail("timed out waiting for " + what);
     }
 
-    /** Privacy check, then init with the sample PORT values in test mode; waits for onSuccess. */
+    /** Init with the sample PORT values in test mode (no privacy check); waits for onSuccess. */
     public static void initSdk(Activity activity) throws Exception {
         final AtomicReference<String> result = new AtomicReference<String>();
         InitInfo info = new InitInfo();

@@ -97,6 +97,7 @@ public class BackendServer implements HttpHandler {
             String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
             if (ex.getRequestURI().getPath().startsWith("/pay")) {
                 type = "text/html; charset=utf-8";
+                query.putAll(split(body));
                 out = state.payPage(query.get("ordernum"));
             } else {
                 out = serve(query, body, host);

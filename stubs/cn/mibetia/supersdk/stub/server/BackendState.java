@@ -191,8 +191,9 @@ class BackendState {
             case "200001": {
                 checkSign(p, v(p, "appid") + "|" + signKey);
                 user(p);
+                String username = need(p, "username"), password = need(p, "password");
                 JSONObject a = account(p, true);
-                a.put("username", need(p, "username")).put("password", need(p, "password")).put("openid", v(p, "openid"));
+                a.put("username", username).put("password", password).put("openid", v(p, "openid"));
                 return accountData(r, a);
             }
             case "210001":

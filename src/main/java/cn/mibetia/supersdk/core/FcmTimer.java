@@ -3,7 +3,6 @@ package cn.mibetia.supersdk.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.text.TextUtils;
 
 import cn.mibetia.supersdk.api.ResultCallback;
 import cn.mibetia.supersdk.api.SdkApi;
@@ -108,8 +107,7 @@ public class FcmTimer {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String tip = info.getTip();
-        SDKDialog.show(activity, TextUtils.isEmpty(tip) ? ResourceUtil.getString(activity, "super_fcm_time_out") : tip, new DialogInterface.OnClickListener() {
+        SDKDialog.show(activity, ResourceUtil.getString(activity, "super_fcm_time_out"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -1,7 +1,8 @@
 package cn.mibetia.supersdk.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -13,11 +14,11 @@ public class AesUtil {
 
     public static String encrypt(String data, String key) throws Exception {
         byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes(StandardCharsets.UTF_8));
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(out);
+        return Base64.encodeToString(out, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
     public static String decrypt(String data, String key) throws Exception {
-        byte[] out = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getUrlDecoder().decode(data));
+        byte[] out = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
         return new String(out, StandardCharsets.UTF_8);
     }
 

@@ -1,9 +1,10 @@
 package cn.mibetia.supersdk.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -24,11 +25,11 @@ public class CryptoUtil {
         byte[] out = new byte[16 + enc.length];
         System.arraycopy(iv, 0, out, 0, 16);
         System.arraycopy(enc, 0, out, 16, enc.length);
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(out);
+        return Base64.encodeToString(out, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
     public static String decrypt(String data, String key) throws Exception {
-        byte[] in = Base64.getUrlDecoder().decode(data.trim());
+        byte[] in = Base64.decode(data.trim(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         byte[] out = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(in, 16)).doFinal(in, 16, in.length - 16);
         return new String(out, StandardCharsets.UTF_8);
     }

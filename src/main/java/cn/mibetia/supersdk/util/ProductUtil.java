@@ -1,8 +1,9 @@
 package cn.mibetia.supersdk.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.List;
 
 public class ProductUtil {
@@ -30,7 +31,7 @@ public class ProductUtil {
         if (isEmpty(s)) {
             return "";
         }
-        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     public static String join(String separator, List<String> items) {

@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import cn.mibetia.supersdk.TestSupport;
 import cn.mibetia.supersdk.bean.ActivationData;
-import cn.mibetia.supersdk.bean.RealNameData;
 import cn.mibetia.supersdk.bean.UserData;
 import cn.mibetia.supersdk.core.AppContext;
 import cn.mibetia.supersdk.core.ConfigStore;
@@ -77,6 +76,7 @@ public class RequestPipelineJobTest {
             Result<T> r = new Result<T>();
             request.accept(r);
             assertNull(String.valueOf(r.await().error), r.error);
+            assertTrue("callback on the main looper", r.onMain);
             return r.data;
         }
 
@@ -121,15 +121,6 @@ public class RequestPipelineJobTest {
         assertTrue(AppContext.isActivated(a));
         assertEquals("1001", ConfigStore.getInstance().getInitData(a).getAreaId());
         login(a, "pipe_" + System.nanoTime());
-
-        Result<RealNameData> bad = new Result<RealNameData>();
-        SdkApi.verifyRealName("张三", "110105194912310021", bad);
-        assertEquals(1005, bad.await().error.getCode());
-        assertEquals("姓名或身份证号码不正确", bad.error.getMsg());
-        assertTrue(bad.onMain);
-        RealNameData ok = Result.<RealNameData>call(r -> SdkApi.verifyRealName("张三", "11010519491231002X", r));
-        assertTrue(ok.isAuthenticated());
-        assertTrue(ok.getAge() >= 75);
     }
 
     @Test

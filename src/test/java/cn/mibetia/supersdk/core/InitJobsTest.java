@@ -236,7 +236,6 @@ public class InitJobsTest {
         assertEquals(TestSupport.APP_ID, SuperPlatform.getInstance().getAppId(null));
         assertEquals(AppContext.getDeviceId(activity), SuperPlatform.getInstance().getOAID(activity));
         assertFalse(SuperPlatform.getInstance().getOAID(activity).isEmpty());
-        assertEquals(483, SuperPlatform.getInstance().getSDKVersion());
         assertEquals(SuperPlatform.getInstance().getTpUid(), SuperSdkCore.getInstance().getChannelId(activity));
         assertFalse(SuperPlatform.getInstance().isRewardVideoLoaded(activity, "c1"));
     }

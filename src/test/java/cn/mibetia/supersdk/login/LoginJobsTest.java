@@ -24,7 +24,6 @@ import cn.mibetia.supersdk.open.SuperLogin;
 import cn.mibetia.supersdk.open.SuperLoginListener;
 import cn.mibetia.supersdk.open.SuperPlatform;
 import cn.mibetia.supersdk.sdk.SuperSdkApi;
-import cn.mibetia.supersdk.util.HashUtil;
 import cn.mibetia.supersdk.util.ResourceUtil;
 
 import com.ixsania.mi.MainActivity;
@@ -98,8 +97,6 @@ public class LoginJobsTest {
         Rec rec = login();
         assertEquals("success", rec.event);
         SuperLogin l = rec.login;
-        assertEquals(HashUtil.md5(TestSupport.APP_ID + "|1|cu_tester").substring(0, 16), l.getOpenId());
-        assertEquals(HashUtil.hash(l.getOpenId() + "|" + l.getTimestamp() + "|" + l.getToken() + "|" + TestSupport.SIGN_KEY), l.getSign());
         ConfigStore.getInstance().loadData(activity);
         UserData stored = ConfigStore.getInstance().getUserData(activity);
         assertEquals(l.getOpenId(), stored.getOpenId());

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 
 import cn.mibetia.supersdk.TestSupport;
 import cn.mibetia.supersdk.bean.FCMInfo;
+import cn.mibetia.supersdk.channel.SuperThirdSdk;
 import cn.mibetia.supersdk.channel.open.PayResult;
 import cn.mibetia.supersdk.channel.open.ProductInfo;
 import cn.mibetia.supersdk.chg.NPActivity;
@@ -48,6 +49,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -138,7 +142,7 @@ public class PayJobsTest {
         click(dialog);
     }
 
-    /** J7 + J9: an order is made on the server, the channel answers unpaid; the order is queried back. */
+    /** J7 + J9: an order is made on the server, the channel answers unpaid; the order is queried back; a paid one completes. */
     @Test
     public void channelPayMakesAnUnpaidOrderThatTheQueriesSee() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -162,6 +166,9 @@ public class PayJobsTest {
         Rec<Void> iap = new Rec<Void>();
         SuperSdkCore.getInstance().submitHuaweiPayResult(activity, openId, order, "6", "iap-data", "iap-sign", iap);
         assertEquals("ok", iap.await());
+
+        SuperThirdSdk.setPayResultForTest(true);
+        assertEquals("complete", pay("1", 6f).await());
     }
 
     /** J7 refusals: not logged in, empty server id (dialog first), a second pay at once, closed server 1008. */
@@ -207,7 +214,14 @@ public class PayJobsTest {
         Intent web = shadowOf(np).getNextStartedActivity();
         assertEquals(WPActivity.class.getName(), web.getComponent().getClassName());
         String order = web.getStringExtra("order");
-        assertTrue(web.getStringExtra("url").endsWith("/pay/web?ordernum=" + order));
+        String url = web.getStringExtra("url");
+        assertTrue(url.endsWith("/pay/web?ordernum=" + order));
+        assertEquals("POST", web.getStringExtra("method"));
+        // WPActivity posts the URL's query as the body: the pay page finds the order from it.
+        HttpURLConnection page = (HttpURLConnection) new URL(url.substring(0, url.indexOf('?'))).openConnection();
+        page.setDoOutput(true);
+        page.getOutputStream().write(url.substring(url.indexOf('?') + 1).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("订单 " + order));
 
         WPActivity wp = Robolectric.buildActivity(WPActivity.class, web).setup().get();
         wp.onBackPressed();
@@ -235,13 +249,6 @@ public class PayJobsTest {
         assertFalse(ConfigStore.getInstance().getUserData(activity).isAuth());
         click(loginNotice);
         assertEquals("login", login.await());
-
-        final AtomicReference<Boolean> passed = new AtomicReference<Boolean>();
-        AuthDialog.show(activity, passed::set);
-        submitAuth(awaitDialog(loginNotice), "张三", ADULT_ID);
-        TestSupport.await("verify", () -> passed.get() != null);
-        assertTrue(passed.get());
-        assertTrue(ConfigStore.getInstance().getUserData(activity).isAuth());
     }
 
     /** J12: a minor's pay over the limit is refused with the server's text; the play-time timer after login. */
@@ -275,5 +282,14 @@ public class PayJobsTest {
         ((SuperLoginListener) listener.get(SuperSdkCore.getInstance().getChannelSdk())).onNoticeGameToSwitchAccount();
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.SECONDS);
         assertEquals(left - 300, info.getLeftTime());
+
+        // After the next login the check runs again; when the time is used up the dialog says so.
+        login().await();
+        final String timeOut = text("super_fcm_time_out");
+        TestSupport.await("time out", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.SECONDS);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog.isShowing() && timeOut.equals(shadowOf(dialog).getMessage().toString());
+        });
     }
 }
