@@ -437,7 +437,10 @@ abstract class BaseRequest<D> {
 			@Override
 			public void run() {
 				BaseRequest.this.buildRequest();
-				BaseRequest.this.doRequest();
+				// A failed build has already reported its error.
+				if (BaseRequest.this.request != null) {
+					BaseRequest.this.doRequest();
+				}
 			}
 		});
 	}
@@ -468,6 +471,10 @@ abstract class BaseRequest<D> {
 		// 构建请求
 		if (this.request == null) {
 			this.buildRequest();
+		}
+		// 构建失败时错误已分发，不再发送
+		if (this.request == null) {
+			return;
 		}
 
 		sendRequest();

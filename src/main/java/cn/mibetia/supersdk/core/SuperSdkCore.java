@@ -113,6 +113,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
     private static final byte[] unionLoginLock = new byte[0];
 
     private volatile boolean payInProgress = false;
+    private volatile int paySerial = 0;
     private static final byte[] payLock = new byte[0];
 
     private ChannelSdk channelSdk;
@@ -234,16 +235,14 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
      */
     private void showSplashThenInit(final Activity activity, final InitInfo info, final SuperInitListener listener) {
         if (ConfigReader.getInstance(null).isSplashEnabled()) {
-            // The callback is created only once. Later init passes reuse the activity, info and
-            // listener captured the first time.
-            if (splashCallback == null) {
-                splashCallback = new SimpleCallback<Void>() {
-                    @Override
-                    public void callback(Void result) {
-                        doInitSdk(activity, info, listener);
-                    }
-                };
-            }
+            // Made anew on each pass, so the splash goes on with this call's activity, info and
+            // listener.
+            splashCallback = new SimpleCallback<Void>() {
+                @Override
+                public void callback(Void result) {
+                    doInitSdk(activity, info, listener);
+                }
+            };
             SplashActivity.start(activity);
         } else {
             // 没有开启 SplashActivity，则直接执行初始化逻辑
@@ -260,6 +259,8 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
      * activities. applyInitInfo must run before the packet-id check because it stores that id.
      */
     private void doInitSdk(final Activity activity, InitInfo info, final SuperInitListener listener) {
+        // Unregistered first, so a repeated init registers the callbacks only once.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         activity.getApplication().registerActivityLifecycleCallbacks(this);
 
         LogUtil.setContext(AppContext.getContext());
@@ -275,9 +276,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
                 && TextUtils.isEmpty(ConfigStore.getInstance().getGlobalData(activity).getChannelPacketIdValue())) {
             // notifyInitFail reports through the stored initListener and also clears
             // initInProgress, so init can be retried.
-            if (listener != null) {
-                notifyInitFail(ResourceUtil.getString(AppContext.getContext(), "super_string_error_request_param"));
-            }
+            notifyInitFail(ResourceUtil.getString(AppContext.getContext(), "super_string_error_request_param"));
             return;
         }
 
@@ -804,11 +803,12 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
             }
             return;
         }
-        // 5秒后重置支付状态，避免异常情况导致永久卡死
+        // 5秒后重置支付状态，避免异常情况导致永久卡死；只重置本次支付的状态
+        final int serial = ++paySerial;
         TaskUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (payInProgress) {
+                if (payInProgress && serial == paySerial) {
                     payInProgress = false;
                 }
             }
@@ -1024,6 +1024,8 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
                     @Override
                     public void onError(ExError error) {
                         LogUtil.w(TAG, "collectDataToServer onError: " + error);
+                        // 服务器上报失败时仍发送到渠道
+                        collectDataToChannel(activity, roleInfo);
                     }
                 }
         );
@@ -1325,8 +1327,10 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
             }
         }
         getChannelSdk().onResume(ctx);
-        // The float window is shown on every resume and hidden in onPause.
-        FloatWindowManager.getInstance().show((Activity) ctx);
+        // The float window is shown on every activity resume and hidden in onPause.
+        if (ctx instanceof Activity) {
+            FloatWindowManager.getInstance().show((Activity) ctx);
+        }
         updateFcmTimer(ctx);
     }
 
@@ -1579,7 +1583,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
 
     /**
      * Clears login state, user data, the float window and anti-addiction state. The game is
-     * notified only when it has a login listener and the config does not force the SDK dialog.
+     * notified only when it has a login listener and the config allows the game notice.
      */
     private void notifyNoticeSwitchAccount() { /*当前已经登录成功，切换账号*/
         Log.w(SDK_TAG, "callbackNoticeGameToSwitchAccount() called");
@@ -1589,7 +1593,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
         setFcmInfo(null);  /*清空防沉迷信息*/
         FcmTimer.getInstance().stop(); /*停止防沉迷 timer*/
         FcmTimer.getInstance().reset();
-        if (loginListener == null || ConfigReader.getInstance(AppContext.getContext()).isAllowGameSwitchNotice()) {
+        if (loginListener == null || !ConfigReader.getInstance(AppContext.getContext()).isAllowGameSwitchNotice()) {
             showSwitchAccountDialog();
             return;
         }

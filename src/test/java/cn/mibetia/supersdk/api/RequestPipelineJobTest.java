@@ -141,7 +141,23 @@ public class RequestPipelineJobTest {
             reported |= item.msg.contains("121: ") && item.msg.contains("\"httpcode\":500");
         }
         assertTrue("error detail reported", reported);
+        // a request that cannot be built (a key of the wrong length) reports that once, unsent
+        final AtomicInteger errors = new AtomicInteger();
+        BaseRequest<Void> unbuilt = new AccountActionRequest(303002) {
+            @Override
+            protected String getEncryptKey() {
+                return "short";
+            }
+        };
+        unbuilt.putParam("protocol", "303002");
+        assertEquals(-100003, Result.<Void>fail(r -> unbuilt.setCallback(new Result<Void>() {
+            public void onError(ExError e) {
+                errors.incrementAndGet();
+                r.onError(e);
+            }
+        }).execute()).getCode());
         assertEquals(-100007, failAt("/empty").getCode());
+        assertEquals(1, errors.get());
         assertEquals(-100006, failAt("/garbage").getCode());
         assertEquals(-100008, failAt("/notjson").getCode());
     }

@@ -154,6 +154,24 @@ public class InitJobsTest {
         TestSupport.await("onFail", () -> first.get() != null);
         assertTrue(first.get().startsWith("fail"));
         assertNull(second.get());
+
+        // after a failure, init again from a new screen through the splash: it takes the new values
+        TestSupport.startServer();
+        TestSupport.setConfig("splash", true);
+        AtomicReference<String> unknown = init("NO_SUCH_APP", TestSupport.SIGN_KEY);
+        passSplash();
+        TestSupport.await("unknown app", () -> unknown.get() != null);
+        assertTrue(unknown.get().startsWith("fail"));
+        activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AtomicReference<String> retried = init(TestSupport.APP_ID, TestSupport.SIGN_KEY);
+        passSplash();
+        TestSupport.await("retried init", () -> retried.get() != null);
+        assertEquals("ok", retried.get());
+    }
+
+    private void passSplash() {
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
     }
 
     /** J13: optional update (download page + report 303001), then the init notice, then success. */

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -211,6 +212,14 @@ public class LoginJobsTest {
         TestSupport.await("switch", () -> rec.event != null);
         assertEquals("switch", rec.event);
         assertEquals(openId, rec.login.getOpenId());
+        // the channel asks the game to switch account; the config allows the game notice
+        rec.event = null;
+        Field channelListener = SuperSdkCore.getInstance().getChannelSdk().getClass().getDeclaredField("loginListener");
+        channelListener.setAccessible(true);
+        ((SuperLoginListener) channelListener.get(SuperSdkCore.getInstance().getChannelSdk())).onNoticeGameToSwitchAccount();
+        TestSupport.idle();
+        assertEquals("notice", rec.event);
+        assertFalse(SuperSdkCore.getInstance().isLoggedIn(activity));
     }
 
     @Test
