@@ -181,12 +181,12 @@ public class SuperThirdSdk implements ChannelSdk {
     }
 
     @Override
-    public void enterShareBoardView(Context ctx, int key, String share, final SuperShareListener listener) {
-        registerShareShake(ctx, key, share, listener);
+    public void enterShareBoardView(Context ctx, int serverId, String customInfo, final SuperShareListener listener) {
+        registerShareShake(ctx, serverId, customInfo, listener);
     }
 
     @Override
-    public void registerShareShake(Context ctx, int key, String descr, final SuperShareListener listener) {
+    public void registerShareShake(Context ctx, int serverId, String customInfo, final SuperShareListener listener) {
         AppContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {

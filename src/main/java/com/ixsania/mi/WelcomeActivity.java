@@ -131,18 +131,18 @@ public class WelcomeActivity extends Activity implements RadioGroup.OnCheckedCha
         String path = file.getAbsolutePath();
         // The first line is the app id, the second the sign key and the third the packet id.
         // Missing or empty lines leave that field unchanged.
-        List<String> readFileToList = FileUtils.readFileToList(path, "UTF-8");
-        if(readFileToList==null||readFileToList.isEmpty()){
+        List<String> lines = FileUtils.readFileToList(path, "UTF-8");
+        if(lines==null||lines.isEmpty()){
             return;
         }
-        if(!StringUtil.isEmpty(readFileToList.get(0))){
-            appIdEt.setText(readFileToList.get(0));
+        if(!StringUtil.isEmpty(lines.get(0))){
+            appIdEt.setText(lines.get(0));
         }
-        if(readFileToList.size()>=2&&!StringUtil.isEmpty(readFileToList.get(1))){
-            signKeyEt.setText(readFileToList.get(1));
+        if(lines.size()>=2&&!StringUtil.isEmpty(lines.get(1))){
+            signKeyEt.setText(lines.get(1));
         }
-        if(readFileToList.size()>=3&&!StringUtil.isEmpty(readFileToList.get(2))){
-            packetIdEt.setText(readFileToList.get(2));
+        if(lines.size()>=3&&!StringUtil.isEmpty(lines.get(2))){
+            packetIdEt.setText(lines.get(2));
         }
     }
     

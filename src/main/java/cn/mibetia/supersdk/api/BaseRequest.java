@@ -806,11 +806,11 @@ abstract class BaseRequest<D> {
 		}
 		// The result looks like "enc=" + cipher. An empty query gives "", so no enc parameter is
 		// sent.
-		String encrpyted = encryptValue(query, getEncryptKey());
-		if (ProductUtil.isEmpty(encrpyted)) {
+		String encrypted = encryptValue(query, getEncryptKey());
+		if (ProductUtil.isEmpty(encrypted)) {
 			return "";
 		}
-		return "enc=" + encrpyted;
+		return "enc=" + encrypted;
 	}
 
 	/**

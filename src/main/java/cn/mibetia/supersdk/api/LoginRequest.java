@@ -24,8 +24,8 @@ class LoginRequest extends BaseRequest {
      */
     private final boolean tourist;
 
-    public LoginRequest(int protocal, boolean tourist) {
-        super(protocal);
+    public LoginRequest(int protocol, boolean tourist) {
+        super(protocol);
         this.tourist = tourist;
     }
 

@@ -165,15 +165,15 @@ public class SdkApi {
         requestInit(context, 220001, callback);
     }
 
-    private static void requestInit(Context context, int protocal, ResultCallback<InitData> callback) {
+    private static void requestInit(Context context, int protocol, ResultCallback<InitData> callback) {
         Map<String, Object> params = buildBaseParams(context);
-        params.put(SdkApi.KEY_PROTOCOL, String.valueOf(protocal));
-        params.put(SdkApi.KEY_SIGN, signInit(context, protocal));
+        params.put(SdkApi.KEY_PROTOCOL, String.valueOf(protocol));
+        params.put(SdkApi.KEY_SIGN, signInit(context, protocol));
         // Sent as "1" or "0", never as a boolean.
         params.put(KEY_PPT_OPEN, ConfigReader.getInstance(context).isPptOpen() ? "1" : "0");
         params.put(KEY_PPT_VERSION, String.valueOf(PrivacyManager.getInstance().getPptVersion()));
 
-        InitRequest request = new InitRequest(protocal);
+        InitRequest request = new InitRequest(protocol);
         request.putParams(params);
 
         request.setCallback(callback).execute();
@@ -184,9 +184,9 @@ public class SdkApi {
      * fields or changing the separator gives a different digest. The device code is read again
      * here rather than taken from the devicecode parameter.
      */
-    private static String signInit(Context context, int protocal) {
+    private static String signInit(Context context, int protocol) {
         GlobalData gdata = ConfigStore.getInstance().getGlobalData(context);
-        String source = protocal + "|" + gdata.getAppId() + "|" + DeviceUtil.getDeviceCode(context) + "|"
+        String source = protocol + "|" + gdata.getAppId() + "|" + DeviceUtil.getDeviceCode(context) + "|"
                 + gdata.getSignKey();
         return HashUtil.hash(source);
     }
@@ -244,9 +244,9 @@ public class SdkApi {
      * Signs "protocol|appId|deviceCode|signKey|channelCode|openId|order|serverId" in that order.
      * The openId here is read from GlobalData's user data.
      */
-    private static String signPay(Context context, int protocal, String order, String serverId) {
+    private static String signPay(Context context, int protocol, String order, String serverId) {
         GlobalData gdata = ConfigStore.getInstance().getGlobalData(context);
-        String source = protocal + "|" + gdata.getAppId() + "|" + DeviceUtil.getDeviceCode(context)
+        String source = protocol + "|" + gdata.getAppId() + "|" + DeviceUtil.getDeviceCode(context)
                 + "|" + gdata.getSignKey() + "|" + getChannelCode(context)
                 + "|" + gdata.getUserData().getOpenId()
                 + "|" + order + "|" + serverId;

@@ -31,25 +31,25 @@ public class ChannelPayManager {
         setChannelPayInfo(null);
     }
 
-    static void startPay(Context context, PayInfo payInfo, String payExtra, String extraData, int channelId, final ResultCallback<PayRedirect> iCallback) {
+    static void startPay(Context context, PayInfo payInfo, String payExtra, String channelInfo, int payType, final ResultCallback<PayRedirect> callback) {
         LoginRecord.record(context, 4, ConfigStore.getInstance().getOpenId(context));
-        SdkApi.pay(context, payInfo, payExtra, extraData, channelId, new ResultCallback<PayRedirect>() {
+        SdkApi.pay(context, payInfo, payExtra, channelInfo, payType, new ResultCallback<PayRedirect>() {
             public void onSuccess(final PayRedirect payRedirect) {
                 deliverRedirect(payRedirect);
             }
 
             public void deliverRedirect(final PayRedirect payRedirect) {
-                ChannelPayManager.dispatchSuccess(iCallback, payRedirect);
+                ChannelPayManager.dispatchSuccess(callback, payRedirect);
             }
 
             public void onError(ExError error) {
-                ChannelPayManager.dispatchError(iCallback, error);
+                ChannelPayManager.dispatchError(callback, error);
             }
         });
     }
 
-    static void checkPayResult(Context context, String orderId, String deviceOs, int channelId, long amountDelta, final Callback<PayResult> callback) {
-        SdkApi.queryPayResult(context, orderId, deviceOs, channelId, amountDelta, new ResultCallback<PayResult>() {
+    static void checkPayResult(Context context, String openId, String order, int checkCount, long interval, final Callback<PayResult> callback) {
+        SdkApi.queryPayResult(context, openId, order, checkCount, interval, new ResultCallback<PayResult>() {
             public void onSuccess(final PayResult result) {
                 deliverResult(result);
             }
@@ -104,8 +104,8 @@ public class ChannelPayManager {
         });
     }
 
-    static void submitHuaweiPayResult(Context context, String s, String s1, String s2, String s3, String cpId, final Callback<Void> callback) {
-        SdkApi.submitIap(context, s, s1, s2, s3, cpId, new ResultCallback<Void>() {
+    static void submitHuaweiPayResult(Context context, String openId, String order, String amount, String data, String sign, final Callback<Void> callback) {
+        SdkApi.submitIap(context, openId, order, amount, data, sign, new ResultCallback<Void>() {
             public void onSuccess(final Void result) {
                 deliverVoid(result);
             }

@@ -3,15 +3,15 @@ package cn.mibetia.supersdk.core;
 import java.util.List;
 
 class ListSuccess implements Runnable {
-    final List val$list;
+    final List list;
     final ListHandler holder;
 
     ListSuccess(ListHandler holder, List list) {
         this.holder = holder;
-        this.val$list = list;
+        this.list = list;
     }
 
     public void run() {
-        this.holder.callback.onSuccess(this.val$list);
+        this.holder.callback.onSuccess(this.list);
     }
 }

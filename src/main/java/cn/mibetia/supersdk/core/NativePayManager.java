@@ -170,10 +170,10 @@ public class NativePayManager {
             notifyPayFail(activity, null);
             activity.finish();
         } else {
-            String string = data.getExtras().getString("pay_result");
-            if ("success".equalsIgnoreCase(string)) {
+            String payResult = data.getExtras().getString("pay_result");
+            if ("success".equalsIgnoreCase(payResult)) {
                 notifyPaySuccess(activity);
-            } else if ("cancel".equalsIgnoreCase(string)) {
+            } else if ("cancel".equalsIgnoreCase(payResult)) {
                 notifyPayCancel(activity);
                 ToastUtil.show(activity, ResourceUtil.getString(activity, "super_pay_cancel"));
             } else {
@@ -197,8 +197,8 @@ public class NativePayManager {
         SuperSdkCore.getInstance().notifyPayCancel();
     }
 
-    public static void notifyPayFail(Context context, String string) {
-        SuperSdkCore.getInstance().notifyPayFail(string);
+    public static void notifyPayFail(Context context, String msg) {
+        SuperSdkCore.getInstance().notifyPayFail(msg);
     }
 
     public static void notifyPaySuccess(Context context) {

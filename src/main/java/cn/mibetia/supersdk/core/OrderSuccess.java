@@ -4,14 +4,14 @@ import cn.mibetia.supersdk.bean.OrderInfo;
 
 class OrderSuccess implements Runnable {
     final OrderHandler holder;
-    final OrderInfo val$orderInfo;
+    final OrderInfo orderInfo;
 
     OrderSuccess(OrderHandler holder, OrderInfo orderInfo) {
         this.holder = holder;
-        this.val$orderInfo = orderInfo;
+        this.orderInfo = orderInfo;
     }
 
     public void run() {
-        this.holder.callback.onSuccess(this.val$orderInfo);
+        this.holder.callback.onSuccess(this.orderInfo);
     }
 }

@@ -4,17 +4,17 @@ import cn.mibetia.supersdk.error.ErrorMessageUtil;
 import cn.mibetia.supersdk.util.StringUtil;
 
 class PayListError implements Runnable {
-    final int val$code;
+    final int code;
     final PayListHandler holder;
-    final String val$error;
+    final String error;
 
-    PayListError(PayListHandler holder, int i, String str) {
+    PayListError(PayListHandler holder, int code, String error) {
         this.holder = holder;
-        this.val$code = i;
-        this.val$error = str;
+        this.code = code;
+        this.error = error;
     }
 
     public void run() {
-        this.holder.callback.onError(this.val$code, StringUtil.isEmpty(this.val$error) ? ErrorMessageUtil.getMessage(this.holder.context, this.val$code) : this.val$error);
+        this.holder.callback.onError(this.code, StringUtil.isEmpty(this.error) ? ErrorMessageUtil.getMessage(this.holder.context, this.code) : this.error);
     }
 }

@@ -4,14 +4,14 @@ import cn.mibetia.supersdk.bean.PayListData;
 
 class PayListSuccess implements Runnable {
     final PayListHandler holder;
-    final PayListData val$paylist;
+    final PayListData payList;
 
     PayListSuccess(PayListHandler holder, PayListData payListData) {
         this.holder = holder;
-        this.val$paylist = payListData;
+        this.payList = payListData;
     }
 
     public void run() {
-        this.holder.callback.onSuccess(this.val$paylist);
+        this.holder.callback.onSuccess(this.payList);
     }
 }

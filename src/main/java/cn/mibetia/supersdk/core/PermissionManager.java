@@ -1,5 +1,6 @@
 package cn.mibetia.supersdk.core;
 
+import android.Manifest;
 import android.content.Context;
 
 import cn.mibetia.supersdk.open.SimpleCallback;
@@ -17,8 +18,8 @@ public class PermissionManager {
         boolean needStorage = ConfigReader.getInstance(context).isStorageRequired() && !PermissionHelper.hasStorageRWPermission(context);
         boolean needPhoneState = ConfigReader.getInstance(context).isPhoneRequired() && !PermissionHelper.hasReadPhoneStatePermission(context);
         if (needStorage || needPhoneState) {
-            List<PermissionOps> arrayList = buildPermissionOps(context, ConfigReader.getInstance(context).isTipsEnabled(), needStorage, needPhoneState);
-            PermissionHelper.getInstance().requestPermissions(context, arrayList, new IMultiplePermissionsRequestCallback() {
+            List<PermissionOps> opsList = buildPermissionOps(context, ConfigReader.getInstance(context).isTipsEnabled(), needStorage, needPhoneState);
+            PermissionHelper.getInstance().requestPermissions(context, opsList, new IMultiplePermissionsRequestCallback() {
                 public void onFinished(List<PermissionResult> results) {
                     PermissionManager.dispatchCallback(simpleCallback, results);
                 }
@@ -30,36 +31,36 @@ public class PermissionManager {
 
     // The combined tips are shown with the first requested permission only
     private static List<PermissionOps> buildPermissionOps(Context context, boolean tipsEnabled, boolean needStorage, boolean needPhoneState) {
-        String string = "";
+        String tips = "";
         if (tipsEnabled && (needStorage || needPhoneState)) {
             String initTips = ResourceUtil.getString(context, "super_permission_tips_init");
             String storageTips = needStorage ? ResourceUtil.getString(context, "super_permission_tips_before_external_storage") : "";
             String phoneTips = needPhoneState ? ResourceUtil.getString(context, "super_permission_tips_before_read_phone_state") : "";
-            string = new StringBuilder().append(initTips).append(storageTips).append(!needPhoneState ? "" : phoneTips).toString();
+            tips = initTips + storageTips + phoneTips;
         }
-        List<PermissionOps> arrayList = new ArrayList<>();
+        List<PermissionOps> opsList = new ArrayList<>();
         if (needStorage) {
-            arrayList.add(new PermissionOps("android.permission.WRITE_EXTERNAL_STORAGE", string, null, null, false, false));
+            opsList.add(new PermissionOps(Manifest.permission.WRITE_EXTERNAL_STORAGE, tips, null, null, false, false));
         }
         if (needPhoneState) {
-            arrayList.add(new PermissionOps("android.permission.READ_PHONE_STATE", needStorage ? null : string, null, null, false, false));
+            opsList.add(new PermissionOps(Manifest.permission.READ_PHONE_STATE, needStorage ? null : tips, null, null, false, false));
         }
-        return arrayList;
+        return opsList;
     }
 
     public static void requestStoragePermission(Context context, boolean isRequired, boolean isLoading, final SimpleCallback<Boolean> simpleCallback) {
         requestStoragePermissionWithTips(context, isRequired, isLoading, false, false, simpleCallback);
     }
 
-    public static void requestStoragePermissionWithTips(Context context, boolean isRequired, boolean isLoading, boolean permDenied, boolean listener, final SimpleCallback<Boolean> simpleCallback) {
-        ArrayList<PermissionOps> arrayList = new ArrayList<>();
-        arrayList.add(new PermissionOps("android.permission.WRITE_EXTERNAL_STORAGE", permDenied ? ResourceUtil.getString(context, "super_permission_tips_before_external_storage") : null, listener ? ResourceUtil.getString(context, "super_permission_tips_rational_external_storage") : null, ResourceUtil.getString(context, "super_permission_tips_missing_external_storage"), isRequired, isLoading));
-        PermissionHelper.getInstance().requestPermissions(context, arrayList, new IMultiplePermissionsRequestCallback() {
+    public static void requestStoragePermissionWithTips(Context context, boolean isRequired, boolean isLoading, boolean showTips, boolean showRationale, final SimpleCallback<Boolean> simpleCallback) {
+        ArrayList<PermissionOps> opsList = new ArrayList<>();
+        opsList.add(new PermissionOps(Manifest.permission.WRITE_EXTERNAL_STORAGE, showTips ? ResourceUtil.getString(context, "super_permission_tips_before_external_storage") : null, showRationale ? ResourceUtil.getString(context, "super_permission_tips_rational_external_storage") : null, ResourceUtil.getString(context, "super_permission_tips_missing_external_storage"), isRequired, isLoading));
+        PermissionHelper.getInstance().requestPermissions(context, opsList, new IMultiplePermissionsRequestCallback() {
             public void onFinished(List<PermissionResult> results) {
                 if (results == null || results.isEmpty() || !results.get(0).isGranted()) {
-                    PermissionManager.dispatchCallback(simpleCallback, Boolean.valueOf(false));
+                    PermissionManager.dispatchCallback(simpleCallback, false);
                 } else {
-                    PermissionManager.dispatchCallback(simpleCallback, Boolean.valueOf(true));
+                    PermissionManager.dispatchCallback(simpleCallback, true);
                 }
             }
         });

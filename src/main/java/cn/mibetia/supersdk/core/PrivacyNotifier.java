@@ -3,8 +3,8 @@ package cn.mibetia.supersdk.core;
 class PrivacyNotifier implements Runnable {
     final PrivacyManager manager;
 
-    PrivacyNotifier(PrivacyManager manager1) {
-        this.manager = manager1;
+    PrivacyNotifier(PrivacyManager manager) {
+        this.manager = manager;
     }
 
     public void run() {

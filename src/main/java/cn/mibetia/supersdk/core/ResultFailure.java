@@ -1,17 +1,17 @@
 package cn.mibetia.supersdk.core;
 
 class ResultFailure implements Runnable {
-    final int val$code;
+    final int code;
     final ResultHandler holder;
-    final String val$msg;
+    final String msg;
 
-    ResultFailure(ResultHandler holder, int i, String str) {
+    ResultFailure(ResultHandler holder, int code, String msg) {
         this.holder = holder;
-        this.val$code = i;
-        this.val$msg = str;
+        this.code = code;
+        this.msg = msg;
     }
 
     public void run() {
-        this.holder.callback.onFail(this.val$code, this.val$msg);
+        this.holder.callback.onFail(this.code, this.msg);
     }
 }

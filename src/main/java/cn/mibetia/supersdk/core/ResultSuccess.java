@@ -4,14 +4,14 @@ import cn.mibetia.supersdk.channel.open.PayResult;
 
 class ResultSuccess implements Runnable {
     final ResultHandler holder;
-    final PayResult val$result;
+    final PayResult result;
 
     ResultSuccess(ResultHandler holder, PayResult payResult) {
         this.holder = holder;
-        this.val$result = payResult;
+        this.result = payResult;
     }
 
     public void run() {
-        this.holder.callback.onSuccess(this.val$result);
+        this.holder.callback.onSuccess(this.result);
     }
 }

@@ -21,7 +21,7 @@ final class SessionCallback implements ActivationRequest<SessionData> {
         JniLib1603089280.cV(new Object[]{this, sessionData, 1116});
     }
 
-    public void onError(int i, String str) {
-        JniLib1603089280.cV(new Object[]{this, i, str, 1117});
+    public void onError(int code, String msg) {
+        JniLib1603089280.cV(new Object[]{this, code, msg, 1117});
     }
 }

@@ -21,7 +21,7 @@ final class SessionUserCallback implements ActivationRequest<UserData> {
         JniLib1603089280.cV(new Object[]{this, userData, 1114});
     }
 
-    public void onError(int i, String str) {
-        JniLib1603089280.cV(new Object[]{this, i, str, 1115});
+    public void onError(int code, String msg) {
+        JniLib1603089280.cV(new Object[]{this, code, msg, 1115});
     }
 }

@@ -950,9 +950,9 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
         );
     }
 
-    public void checkPayResult(Context ctx, String deliveryUrl, String transactionID, int price, long timestamp, Callback<PayResult> callback) {
+    public void checkPayResult(Context ctx, String openId, String order, int checkCount, long interval, Callback<PayResult> callback) {
         LogUtil.d(TAG, "checkPayResult");
-        ChannelPayManager.checkPayResult(ctx, deliveryUrl, transactionID, price, timestamp, callback);
+        ChannelPayManager.checkPayResult(ctx, openId, order, checkCount, interval, callback);
     }
 
     @Override
@@ -1075,8 +1075,8 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
         ChannelPayManager.queryProductList(ctx, codes, callback);
     }
 
-    public void submitHuaweiPayResult(Context ctx, String deliveryUrl, String transactionID, String productID, String orderID, String productName, Callback<Void> callback) {
-        ChannelPayManager.submitHuaweiPayResult(ctx, deliveryUrl, transactionID, productID, orderID, productName, callback);
+    public void submitHuaweiPayResult(Context ctx, String openId, String order, String amount, String data, String sign, Callback<Void> callback) {
+        ChannelPayManager.submitHuaweiPayResult(ctx, openId, order, amount, data, sign, callback);
     }
 
     @Override
@@ -1094,15 +1094,15 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
     }
 
     @Override
-    public void enterShareBoardView(Context ctx, int key, String share, SuperShareListener superShareListener) {
-        LogUtil.d(TAG, "SuperSDK enterShareBoardView: ctx = [" + ctx + "], serverId = [" + key + "], customInfo = [" + share + "], listener = [" + superShareListener + "]");
-        getChannelSdk().enterShareBoardView(ctx, key, share, superShareListener);
+    public void enterShareBoardView(Context ctx, int serverId, String customInfo, SuperShareListener superShareListener) {
+        LogUtil.d(TAG, "SuperSDK enterShareBoardView: ctx = [" + ctx + "], serverId = [" + serverId + "], customInfo = [" + customInfo + "], listener = [" + superShareListener + "]");
+        getChannelSdk().enterShareBoardView(ctx, serverId, customInfo, superShareListener);
     }
 
     @Override
-    public void registerShareShake(Context ctx, int key, String descr, SuperShareListener superShareListener) {
-        LogUtil.d(TAG, "SuperSDK registerShareShake: ctx = [" + ctx + "], serverId = [" + key + "], customInfo = [" + descr + "], listener = [" + superShareListener + "]");
-        getChannelSdk().registerShareShake(ctx, key, descr, superShareListener);
+    public void registerShareShake(Context ctx, int serverId, String customInfo, SuperShareListener superShareListener) {
+        LogUtil.d(TAG, "SuperSDK registerShareShake: ctx = [" + ctx + "], serverId = [" + serverId + "], customInfo = [" + customInfo + "], listener = [" + superShareListener + "]");
+        getChannelSdk().registerShareShake(ctx, serverId, customInfo, superShareListener);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package cn.mibetia.supersdk.core;
 
 class VoidFailure implements Runnable {
-    final int val$code;
+    final int code;
     final VoidHandler holder;
-    final String val$msg;
+    final String msg;
 
-    VoidFailure(VoidHandler holder, int i, String str) {
+    VoidFailure(VoidHandler holder, int code, String msg) {
         this.holder = holder;
-        this.val$code = i;
-        this.val$msg = str;
+        this.code = code;
+        this.msg = msg;
     }
 
     public void run() {
-        this.holder.callback.onFail(this.val$code, this.val$msg);
+        this.holder.callback.onFail(this.code, this.msg);
     }
 }

@@ -1,15 +1,15 @@
 package cn.mibetia.supersdk.core;
 
 class VoidSuccess implements Runnable {
-    final Void val$v;
+    final Void result;
     final VoidHandler holder;
 
-    VoidSuccess(VoidHandler holder, Void voidR) {
+    VoidSuccess(VoidHandler holder, Void result) {
         this.holder = holder;
-        this.val$v = voidR;
+        this.result = result;
     }
 
     public void run() {
-        this.holder.callback.onSuccess(this.val$v);
+        this.holder.callback.onSuccess(this.result);
     }
 }

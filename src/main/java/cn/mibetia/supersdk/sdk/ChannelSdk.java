@@ -57,9 +57,9 @@ public interface ChannelSdk {
 
     boolean isHasThirdNearbyUser();
 
-    void enterShareBoardView(Context ctx, int key, String share, SuperShareListener listener);
+    void enterShareBoardView(Context ctx, int serverId, String customInfo, SuperShareListener listener);
 
-    void registerShareShake(Context ctx, int key, String descr, SuperShareListener listener);
+    void registerShareShake(Context ctx, int serverId, String customInfo, SuperShareListener listener);
 
     void unregisterShareShake(Context ctx);
 

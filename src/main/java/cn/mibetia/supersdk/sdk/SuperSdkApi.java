@@ -61,9 +61,9 @@ public interface SuperSdkApi {
 
     boolean isHasThirdNearbyUser();
 
-    void enterShareBoardView(Context ctx, int key, String share, SuperShareListener superShareListener);
+    void enterShareBoardView(Context ctx, int serverId, String customInfo, SuperShareListener superShareListener);
 
-    void registerShareShake(Context ctx, int key, String descr, SuperShareListener superShareListener);
+    void registerShareShake(Context ctx, int serverId, String customInfo, SuperShareListener superShareListener);
 
     void unregisterShareShake(Context ctx);
 
