@@ -10,7 +10,7 @@ import cn.mibetia.supersdk.util.CryptoUtil;
 import cn.mibetia.supersdk.util.HashUtil;
 import cn.mibetia.supersdk.util.JsonUtil;
 import cn.mibetia.supersdk.util.ParamUtil;
-import cn.mibetia.supersdk.util.ProductUtil;
+import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.TaskUtil;
 import cn.mibetia.supersdk.util.task.TaskPool;
 import cn.mibetia.supersdk.util.net.HttpClient;
@@ -247,7 +247,7 @@ abstract class BaseRequest<D> {
 		this.requestCode = requestCode;
 		// Eight random characters, kept for every retry of this object. It is set on the HTTP
 		// request and on errors so client and server logs can be matched.
-		this.clientTid = ProductUtil.randomString(8);
+		this.clientTid = StringUtil.randomString(8);
 	}
 
 	/**
@@ -274,7 +274,7 @@ abstract class BaseRequest<D> {
 	 */
 	public void putParam(String key, Object value, boolean addWhenEmpty) {
 		// An empty key is dropped silently.
-		if (ProductUtil.isEmpty(key)) {
+		if (StringUtil.isEmpty(key)) {
 			return;
 		}
 
@@ -344,7 +344,7 @@ abstract class BaseRequest<D> {
 	 *            当参数为空时是否进行添加
 	 */
 	public void putBodyParam(String key, Object value, boolean addWhenEmpty) {
-		if (ProductUtil.isEmpty(key)) {
+		if (StringUtil.isEmpty(key)) {
 			return;
 		}
 
@@ -534,7 +534,7 @@ abstract class BaseRequest<D> {
 		}
 
 		// An empty body fails with -100007 before decryption is tried.
-		if (ProductUtil.isEmpty(response.getBody())) {
+		if (StringUtil.isEmpty(response.getBody())) {
 			// 没有数据
 			fail(buildError(-100007));
 			return;
@@ -606,7 +606,7 @@ abstract class BaseRequest<D> {
 	private void buildRequest() {
 		String query;
 		try {
-			query = ProductUtil.encode(this.buildQueryString());
+			query = StringUtil.nullToEmpty(this.buildQueryString());
 		} catch (Exception e) {// 构建URL参数异常
 			failWithCode(-100004);
 			return;
@@ -614,7 +614,7 @@ abstract class BaseRequest<D> {
 
 		// 有参数但构建结果为空
 		if (this.params != null && !this.params.isEmpty()
-				&& ProductUtil.isEmpty(query)) {
+				&& StringUtil.isEmpty(query)) {
 			failWithCode(-100004);
 			return;
 		}
@@ -628,14 +628,14 @@ abstract class BaseRequest<D> {
 		}
 
 		// 如果参数不为空，但加密之后为空字符串，则说明加密过程有问题
-		if (!ProductUtil.isEmpty(query) && ProductUtil.isEmpty(encryptedQuery)) {
+		if (!StringUtil.isEmpty(query) && StringUtil.isEmpty(encryptedQuery)) {
 			failWithCode(-100003);
 			return;
 		}
 
 		String body;
 		try {
-			body = ProductUtil.encode(this.buildBodyString());
+			body = StringUtil.nullToEmpty(this.buildBodyString());
 		} catch (Exception e) {// 构建Body参数异常
 			failWithCode(-100012);
 			return;
@@ -643,7 +643,7 @@ abstract class BaseRequest<D> {
 
 		// 验证构建Body结果
 		if (this.bodyParams != null && !this.bodyParams.isEmpty()
-				&& ProductUtil.isEmpty(body)) {
+				&& StringUtil.isEmpty(body)) {
 			failWithCode(-100012);
 			return;
 		}
@@ -657,7 +657,7 @@ abstract class BaseRequest<D> {
 		}
 
 		// 如果参数不为空，但加密之后为空字符串，则说明加密过程有问题
-		if (!ProductUtil.isEmpty(body) && ProductUtil.isEmpty(encryptedBody)) {
+		if (!StringUtil.isEmpty(body) && StringUtil.isEmpty(encryptedBody)) {
 			failWithCode(-100011);
 			return;
 		}
@@ -685,7 +685,7 @@ abstract class BaseRequest<D> {
 				// decryptValue turns any decryption exception into "", which is reported here as
 				// -100006.
 				body = decryptValue(body, getSignKey());
-				if (ProductUtil.isEmpty(body)) {
+				if (StringUtil.isEmpty(body)) {
 					error.setCode(-100006);
 					error.setMsg(ErrorMessageUtil.getMessage(context, -100006));
 					dispatchError(error);
@@ -807,7 +807,7 @@ abstract class BaseRequest<D> {
 		// The result looks like "enc=" + cipher. An empty query gives "", so no enc parameter is
 		// sent.
 		String encrypted = encryptValue(query, getEncryptKey());
-		if (ProductUtil.isEmpty(encrypted)) {
+		if (StringUtil.isEmpty(encrypted)) {
 			return "";
 		}
 		return "enc=" + encrypted;
@@ -838,7 +838,7 @@ abstract class BaseRequest<D> {
 		}
 		// Body的加密内容转为base64编码
 		String encrypted = encryptValue(body, getEncryptKey());
-		encrypted = ProductUtil.base64Encode(encrypted);
+		encrypted = StringUtil.base64Encode(encrypted);
 		return encrypted;
 	}
 
@@ -852,7 +852,7 @@ abstract class BaseRequest<D> {
 	 * @return 加密处理后的数据，出现异常时返回空字符串
 	 */
 	protected String encryptValue(String data, String key) {
-		if (ProductUtil.isEmpty(data)) {
+		if (StringUtil.isEmpty(data)) {
 			return "";
 		}
 		try {
@@ -910,7 +910,7 @@ abstract class BaseRequest<D> {
 	protected String getLogPrefix() {
 		// Example: code 120033 with tid "ab12cd34" gives "tid[ab12cd34], 120033: ".
 		String prefix = this.requestCode + ": ";
-		if (ProductUtil.isEmpty(this.clientTid)) {
+		if (StringUtil.isEmpty(this.clientTid)) {
 			return prefix;
 		}
 		return "tid[" + this.clientTid + "], " + prefix;

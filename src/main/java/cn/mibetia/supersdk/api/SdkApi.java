@@ -29,7 +29,7 @@ import cn.mibetia.supersdk.util.AppUtil;
 import cn.mibetia.supersdk.util.DeviceUtil;
 import cn.mibetia.supersdk.util.HashUtil;
 import cn.mibetia.supersdk.util.LogUtil;
-import cn.mibetia.supersdk.util.ProductUtil;
+import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.SystemUtil;
 import cn.mibetia.supersdk.util.task.TaskPool;
 
@@ -397,7 +397,7 @@ public class SdkApi {
             ResultCallback<List<ProductInfo>> callback) {
         Map<String, Object> params = buildBaseParams(context);
         params.put(SdkApi.KEY_PROTOCOL, String.valueOf(120045));
-        params.put(SdkApi.KEY_PLIST, ProductUtil.formatProductList(productList));
+        params.put(SdkApi.KEY_PLIST, StringUtil.formatProductList(productList));
 
         ProductListRequest request = new ProductListRequest(120045);
         request.putParams(params);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import cn.mibetia.supersdk.util.HashUtil;
 import cn.mibetia.supersdk.util.LogUtil;
-import cn.mibetia.supersdk.util.LoginHelper;
+import cn.mibetia.supersdk.util.MetaDataUtil;
 import cn.mibetia.supersdk.util.PrefsUtil;
 
 import java.io.InputStream;
@@ -86,15 +86,15 @@ public class AppContext {
      * 调用方没有传入时，取Manifest中meta-data配置的值
      */
     public static String resolveAppId(Context ctx, String appId) {
-        return TextUtils.isEmpty(appId) ? LoginHelper.getString(ctx, "SUPERSDK_APP_ID") : appId;
+        return TextUtils.isEmpty(appId) ? MetaDataUtil.getString(ctx, "SUPERSDK_APP_ID") : appId;
     }
 
     public static String resolveSignKey(Context ctx, String signKey) {
-        return TextUtils.isEmpty(signKey) ? LoginHelper.getString(ctx, "SUPERSDK_SIGN_KEY") : signKey;
+        return TextUtils.isEmpty(signKey) ? MetaDataUtil.getString(ctx, "SUPERSDK_SIGN_KEY") : signKey;
     }
 
     public static String resolvePacketId(Context ctx, String packetId) {
-        return TextUtils.isEmpty(packetId) ? LoginHelper.getString(ctx, "SUPERSDK_PACKET_ID") : packetId;
+        return TextUtils.isEmpty(packetId) ? MetaDataUtil.getString(ctx, "SUPERSDK_PACKET_ID") : packetId;
     }
 
     /**

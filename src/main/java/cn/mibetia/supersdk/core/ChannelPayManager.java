@@ -11,7 +11,7 @@ import cn.mibetia.supersdk.open.Callback;
 import cn.mibetia.supersdk.open.ExError;
 import cn.mibetia.supersdk.open.PayInfo;
 import cn.mibetia.supersdk.record.LoginRecord;
-import cn.mibetia.supersdk.util.ProductUtil;
+import cn.mibetia.supersdk.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class ChannelPayManager {
     }
 
     static void queryProductList(Context context, List<String> productIds, final Callback<List<ProductInfo>> callback) {
-        SdkApi.queryProducts(context, ProductUtil.join(",", productIds == null ? new ArrayList<>() : productIds), new ResultCallback<List<ProductInfo>>() {
+        SdkApi.queryProducts(context, StringUtil.join(",", productIds == null ? new ArrayList<>() : productIds), new ResultCallback<List<ProductInfo>>() {
             public void onSuccess(final List<ProductInfo> result) {
                 deliverProducts(result);
             }

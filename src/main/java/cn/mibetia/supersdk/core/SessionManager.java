@@ -1,7 +1,7 @@
 package cn.mibetia.supersdk.core;
 
 import cn.mibetia.supersdk.util.LogUtil;
-import cn.mibetia.supersdk.util.ProductUtil;
+import cn.mibetia.supersdk.util.StringUtil;
 
 /**
  * 会话事件与错误记录（写入日志，带会话ID）
@@ -20,7 +20,7 @@ public class SessionManager {
 
     /** 开始新的会话 */
     public void start() {
-        sessionId = ProductUtil.randomString(16);
+        sessionId = StringUtil.randomString(16);
         LogUtil.i(TAG, "session start: " + sessionId);
     }
 

@@ -61,10 +61,10 @@ import cn.mibetia.supersdk.ui.view.SDKDialog;
 import cn.mibetia.supersdk.util.AppUtil;
 import cn.mibetia.supersdk.util.CryptoUtil;
 import cn.mibetia.supersdk.util.LogUtil;
-import cn.mibetia.supersdk.util.LoginHelper;
+import cn.mibetia.supersdk.util.MetaDataUtil;
 import cn.mibetia.supersdk.util.PrefsUtil;
-import cn.mibetia.supersdk.util.ProductUtil;
 import cn.mibetia.supersdk.util.ResourceUtil;
+import cn.mibetia.supersdk.util.StringUtil;
 import cn.mibetia.supersdk.util.TaskUtil;
 import cn.mibetia.supersdk.util.ToastUtil;
 import cn.mibetia.supersdk.util.oaid.OaidHelper;
@@ -200,7 +200,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
         // field and not through the listener argument.
         this.initListener = listener;
         // 延迟执行init逻辑
-        long delay = LoginHelper.getLong(activity, "EWAN_SUPERSDK_INIT_DELAY", 0L);
+        long delay = MetaDataUtil.getLong(activity, "EWAN_SUPERSDK_INIT_DELAY", 0L);
         // The value is in milliseconds, e.g. 2000 starts init 2 s later on the main handler. With
         // 0 (the default), init starts immediately on the calling thread.
         if (delay != 0L) {
@@ -1259,7 +1259,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
      */
     private String getChannelPacketId(Context ctx) {
         String channelPacketId = getChannelSdk().getChannelPacketId(ctx);
-        return ProductUtil.normalizeId(TextUtils.isEmpty(channelPacketId) && getChannelSdk().isReadChannelPacketIdFromFile(ctx)
+        return StringUtil.normalizeId(TextUtils.isEmpty(channelPacketId) && getChannelSdk().isReadChannelPacketIdFromFile(ctx)
                 ? AppContext.readChannelPacketIdFile(ctx, getChannelSdk().getChannelPacketIdFileName(ctx))
                 : channelPacketId);
     }

@@ -34,7 +34,7 @@ public class DeviceUtil {
     @SuppressWarnings("deprecation")
     public static String getImei(Context context) {
         try {
-            return ProductUtil.normalizeId(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+            return StringUtil.normalizeId(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
         } catch (Throwable e) {
             return "";
         }
@@ -42,7 +42,7 @@ public class DeviceUtil {
 
     public static String getImsi(Context context) {
         try {
-            return ProductUtil.normalizeId(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
+            return StringUtil.normalizeId(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
         } catch (Throwable e) {
             return "";
         }
@@ -51,7 +51,7 @@ public class DeviceUtil {
     @SuppressWarnings("deprecation")
     public static String getMac(Context context) {
         try {
-            return ProductUtil.normalizeId(((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
+            return StringUtil.normalizeId(((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
         } catch (Throwable e) {
             return "";
         }

@@ -17,7 +17,7 @@ public class ParamUtil {
 
     public static void put(Map<String, Object> source, Map<String, Object> target, boolean addWhenEmpty) {
         for (Map.Entry<String, Object> entry : source.entrySet()) {
-            if (!ProductUtil.isEmpty(entry.getKey())) {
+            if (!StringUtil.isEmpty(entry.getKey())) {
                 put(target, entry.getKey(), entry.getValue(), addWhenEmpty);
             }
         }

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.List;
 
-public class ProductUtil {
+public class StringUtil {
     private static final String CHARS = "abcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -23,7 +23,7 @@ public class ProductUtil {
     }
 
     /** 参数串文本：null为空串 */
-    public static String encode(String s) {
+    public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 

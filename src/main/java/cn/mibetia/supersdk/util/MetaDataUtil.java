@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Reads the app's manifest meta-data values.
  */
-public class LoginHelper {
+public class MetaDataUtil {
 
     private static Object getMetaValue(Context ctx, String key) {
         try {
