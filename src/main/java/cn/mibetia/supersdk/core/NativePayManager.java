@@ -120,7 +120,7 @@ public class NativePayManager {
     }
 
     public static void doAliPayWap(final Activity activity, final String url) {
-        LogUtil.debug(TAG, "doAliPay_Wap2SDK: param: %s", url);
+        LogUtil.d(TAG, "doAliPay_Wap2SDK: param: %s", url);
         if (activity != null && !activity.isFinishing()) {
             final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             if (AppUtil.canHandleIntent(activity, intent)) {
@@ -134,7 +134,7 @@ public class NativePayManager {
     }
 
     public static void doWechatPayWap(final Activity activity, final String url, final int requestCode) {
-        LogUtil.debug(TAG, "doWechatPay_Wap: param: %s", url);
+        LogUtil.d(TAG, "doWechatPay_Wap: param: %s", url);
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {

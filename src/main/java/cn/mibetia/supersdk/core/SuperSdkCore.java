@@ -515,7 +515,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
                 // In convert mode the failure is not reported. The account conversion starts
                 // instead, using the last saved open id.
                 if (ConvertChecker.isConvertMode(activity)) {
-                    convertAccount(activity, PrefsUtil.getPrefs(activity).getString("last_open_id"));
+                    convertAccount(activity, PrefsUtil.getInstance(activity).getString("last_open_id"));
                 } else {
                     notifyLoginFail(msg, listener);
                 }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 /**
- * 日志输出；d/debug只在可调试的应用中输出
+ * 日志输出；d只在可调试的应用中输出
  */
 public class LogUtil {
     private static boolean debuggable = true;
@@ -26,9 +26,6 @@ public class LogUtil {
         }
     }
 
-    public static void debug(String tag, String msg, Object... args) {
-        d(tag, msg, args);
-    }
 
     public static void i(String tag, String msg) {
         Log.i(tag, msg);

@@ -21,9 +21,6 @@ public class PrefsUtil {
         return instance;
     }
 
-    public static PrefsUtil getPrefs(Context context) {
-        return getInstance(context);
-    }
 
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
