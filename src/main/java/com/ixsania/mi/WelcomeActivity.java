@@ -57,16 +57,16 @@ public class WelcomeActivity extends Activity implements RadioGroup.OnCheckedCha
     }
 
     private void initViews() {
-        TextView versionTv = (TextView) findViewById(R.id.italic);
+        TextView versionTv = findViewById(R.id.italic);
         versionTv.setText("TargetSdkVersion: " + VersionUtil.getTargetSdkVersion(this));
-        appIdEt = (EditText) findViewById(R.id.ewan_supersdk_activity_login_username_et);
-        signKeyEt = (EditText) findViewById(R.id.info);
-        packetIdEt = (EditText) findViewById(R.id.fill_vertical);
-        initParamsRg = (RadioGroup) findViewById(R.id.icon_group);
+        appIdEt = findViewById(R.id.ewan_supersdk_activity_login_username_et);
+        signKeyEt = findViewById(R.id.info);
+        packetIdEt = findViewById(R.id.fill_vertical);
+        initParamsRg = findViewById(R.id.icon_group);
         initParamsRg.setOnCheckedChangeListener(this);
-        environmentRg = (RadioGroup) findViewById(R.id.fill);
+        environmentRg = findViewById(R.id.fill);
         environmentRg.setOnCheckedChangeListener(this);
-        enterBtn = (Button)findViewById(R.id.ewan_supersdk_activity_sdkversion);
+        enterBtn = findViewById(R.id.ewan_supersdk_activity_sdkversion);
         enterBtn.setOnClickListener(this);
     }
 

@@ -293,7 +293,6 @@ abstract class BaseRequest<D> {
 	 * @param params
 	 *            参数组
 	 */
-	@SuppressWarnings("rawtypes")
 	public void putParams(Map<String, Object> params) {
 		putParams(params, true);
 	}
@@ -306,7 +305,6 @@ abstract class BaseRequest<D> {
 	 * @param addWhenEmpty
 	 *            当参数为空时是否进行添加
 	 */
-	@SuppressWarnings("rawtypes")
 	public void putParams(Map<String, Object> params, boolean addWhenEmpty) {
 		// A null or empty map adds nothing and does not create the map.
 		if (params == null || params.isEmpty()) {
@@ -674,7 +672,6 @@ abstract class BaseRequest<D> {
 	 * @param response
 	 *            HTTP返回对象
 	 */
-	@SuppressWarnings("unchecked")
 	protected void handleResponse(HttpResponse response) {
 		// 设置客户端TID以采集集中异常日志
 		ExError error = ExError.createError(-100016);
@@ -837,9 +834,7 @@ abstract class BaseRequest<D> {
 			return body;
 		}
 		// Body的加密内容转为base64编码
-		String encrypted = encryptValue(body, getEncryptKey());
-		encrypted = StringUtil.base64Encode(encrypted);
-		return encrypted;
+		return StringUtil.base64Encode(encryptValue(body, getEncryptKey()));
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Login request.
  * 
  */
-class LoginRequest extends BaseRequest {
+class LoginRequest extends BaseRequest<UserData> {
 
     private final static String TAG = LogUtil.makeLogTag(LoginRequest.class.getName());
 
@@ -35,14 +35,13 @@ class LoginRequest extends BaseRequest {
     }
 
     @Override
-    protected Object parseResponse(JSONObject json) throws Exception {
+    protected UserData parseResponse(JSONObject json) throws Exception {
         return parseUserData(json);
     }
 
     @Override
-    protected void deliverResult(Object result) {
-        UserData data = (UserData) result;
-        saveLogin(data);
+    protected void deliverResult(UserData result) {
+        saveLogin(result);
     }
 
     /**

@@ -5,14 +5,14 @@ import cn.mibetia.supersdk.open.ExError;
 /**
  * Both methods run on the request's callback executor, and only when a callback is set.
  */
-public abstract interface ResultCallback<T> {
+public interface ResultCallback<T> {
 
-	public abstract void onSuccess(T arg);
+	void onSuccess(T result);
 
 	/**
 	 * web请求错误时的处理
 	 * @param error 错误信息
 	 */
-	public abstract void onError(ExError error);
+	void onError(ExError error);
 
 }

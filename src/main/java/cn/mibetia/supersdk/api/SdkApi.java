@@ -668,11 +668,7 @@ public class SdkApi {
      * Always starts from a fresh map, so no request ever shares parameters with another.
      */
     private static Map<String, Object> buildBaseParams(Context c) {
-        Map<String, Object> params = null;
-
-        params = fillCommonParams(c, params);
-
-        return params;
+        return fillCommonParams(c, null);
     }
 
     private static Map<String, Object> fillCommonParams(Context c, Map<String, Object> params) {

@@ -1323,7 +1323,7 @@ public class SuperSdkCore implements Application.ActivityLifecycleCallbacks, Sup
             Activity ac = (Activity) ctx;
             // mainActivity changes only for activities that isSdkActivity accepts.
             if (AppContext.isSdkActivity(ac)) {
-                mainActivity = (Activity) ctx;
+                mainActivity = ac;
             }
         }
         getChannelSdk().onResume(ctx);
