@@ -280,7 +280,7 @@ public class SdkApi {
      */
     private static String getChannelCode(Context context) {
         if (NativePayManager.isNativePayEnabled(context)) {
-            return "1246";
+            return NativePayManager.PAY_CHANNEL_ID;
         }
         return String.valueOf(SuperSdkCore.getInstance().getChannelId(context));
     }

@@ -122,7 +122,7 @@ public class NativePayManager {
     public static void doAliPayWap(final Activity activity, final String url) {
         LogUtil.d(TAG, "doAliPay_Wap2SDK: param: %s", url);
         if (activity != null && !activity.isFinishing()) {
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (AppUtil.canHandleIntent(activity, intent)) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
@@ -138,7 +138,7 @@ public class NativePayManager {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     if (AppUtil.canHandleIntent(activity, intent)) {
                         activity.startActivityForResult(intent, requestCode);
                     } else {

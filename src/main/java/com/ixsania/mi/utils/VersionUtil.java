@@ -39,11 +39,11 @@ public class VersionUtil {
     }
 
     public static boolean hasAPI17() {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     public static boolean hasAPI19() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**
@@ -58,7 +58,7 @@ public class VersionUtil {
      * N 24, O 26 and P 28.
      */
     public static boolean hasL() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean hasAPI23() {
@@ -66,7 +66,7 @@ public class VersionUtil {
     }
 
     public static boolean hasM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean hasAPI24() {
@@ -75,7 +75,7 @@ public class VersionUtil {
 
 
     public static boolean hasN() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public static boolean hasAPI26() {
@@ -83,7 +83,7 @@ public class VersionUtil {
     }
 
     public static boolean hasO() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static boolean hasAPI28() {
@@ -91,6 +91,6 @@ public class VersionUtil {
     }
 
     public static boolean hasP() {
-        return Build.VERSION.SDK_INT >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }
