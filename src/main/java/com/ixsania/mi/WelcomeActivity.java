@@ -57,16 +57,16 @@ public class WelcomeActivity extends Activity implements RadioGroup.OnCheckedCha
     }
 
     private void initViews() {
-        TextView versionTv = findViewById(R.id.italic);
+        TextView versionTv = findViewById(R.id.welcome_version);
         versionTv.setText("TargetSdkVersion: " + VersionUtil.getTargetSdkVersion(this));
-        appIdEt = findViewById(R.id.ewan_supersdk_activity_login_username_et);
-        signKeyEt = findViewById(R.id.info);
-        packetIdEt = findViewById(R.id.fill_vertical);
-        initParamsRg = findViewById(R.id.icon_group);
+        appIdEt = findViewById(R.id.welcome_app_id);
+        signKeyEt = findViewById(R.id.welcome_sign_key);
+        packetIdEt = findViewById(R.id.welcome_packet_id);
+        initParamsRg = findViewById(R.id.welcome_init_params);
         initParamsRg.setOnCheckedChangeListener(this);
-        environmentRg = findViewById(R.id.fill);
+        environmentRg = findViewById(R.id.welcome_environment);
         environmentRg.setOnCheckedChangeListener(this);
-        enterBtn = findViewById(R.id.ewan_supersdk_activity_sdkversion);
+        enterBtn = findViewById(R.id.welcome_enter);
         enterBtn.setOnClickListener(this);
     }
 
@@ -80,27 +80,27 @@ public class WelcomeActivity extends Activity implements RadioGroup.OnCheckedCha
         // Both radio groups share this listener, so one switch handles the parameter ids and the
         // environment ids.
         switch (checkedId) {
-            case R.id.game_loading_msg://app id for land
+            case R.id.welcome_preset_land://app id for land
                 setEtEnable(false);
                 setParams(APP_ID_LAND,SIGN_KEY_LAND,PACKET_ID);
                 break;
                 
-            case R.id.icon://app id for port
+            case R.id.welcome_preset_port://app id for port
                 setEtEnable(false);
                 setParams(APP_ID_PORT,SIGN_KEY_PORT,PACKET_ID);
                 break;
                 
-            case R.id.forever://custom  
+            case R.id.welcome_preset_custom://custom  
                 // Keeps whatever text the fields already hold, unless init.txt supplies a
                 // non-empty line for that field.
                 setEtEnable(true);  
                 break;
                 
-            case R.id.fill_horizontal://environment test
+            case R.id.welcome_env_test://environment test
                 debugMode = DEBUG_MODE_TEST;
                 break;
                 
-            case R.id.ewan_supersdk_activity_switch_accout_btn://environment formal
+            case R.id.welcome_env_formal://environment formal
                 debugMode = DEBUG_MODE_FORMAL;
                 break;
 

@@ -39,7 +39,7 @@ public class WelcomeJobsTest {
     }
 
     private Intent enter() {
-        a.findViewById(R.id.ewan_supersdk_activity_sdkversion).performClick();
+        a.findViewById(R.id.welcome_enter).performClick();
         assertTrue(a.isFinishing());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -48,17 +48,17 @@ public class WelcomeJobsTest {
 
     @Test
     public void presetsFillAndLockThenEnterOpensGameScreen() {
-        assertEquals("TargetSdkVersion: 34", ((TextView) a.findViewById(R.id.italic)).getText().toString());
-        assertFalse(et(R.id.info).isEnabled());
-        a.findViewById(R.id.icon).performClick();
-        assertEquals("YOUR_SIGN_KEY_PORT", text(R.id.info));
-        a.findViewById(R.id.game_loading_msg).performClick();
-        assertEquals("YOUR_APP_ID_LAND", text(R.id.ewan_supersdk_activity_login_username_et));
-        assertEquals("10000", text(R.id.fill_vertical));
-        assertFalse(et(R.id.ewan_supersdk_activity_login_username_et).isEnabled());
+        assertEquals("TargetSdkVersion: 34", ((TextView) a.findViewById(R.id.welcome_version)).getText().toString());
+        assertFalse(et(R.id.welcome_sign_key).isEnabled());
+        a.findViewById(R.id.welcome_preset_port).performClick();
+        assertEquals("YOUR_SIGN_KEY_PORT", text(R.id.welcome_sign_key));
+        a.findViewById(R.id.welcome_preset_land).performClick();
+        assertEquals("YOUR_APP_ID_LAND", text(R.id.welcome_app_id));
+        assertEquals("10000", text(R.id.welcome_packet_id));
+        assertFalse(et(R.id.welcome_app_id).isEnabled());
         a.onBackPressed();
         assertFalse(a.isFinishing());
-        a.findViewById(R.id.ewan_supersdk_activity_switch_accout_btn).performClick();
+        a.findViewById(R.id.welcome_env_formal).performClick();
         Intent next = enter();
         assertEquals("YOUR_APP_ID_LAND", next.getStringExtra("appId"));
         assertEquals("YOUR_SIGN_KEY_LAND", next.getStringExtra("signKey"));
@@ -72,13 +72,13 @@ public class WelcomeJobsTest {
         FileOutputStream out = new FileOutputStream(f);
         out.write("  myApp \n\n 777 \n".getBytes("UTF-8"));
         out.close();
-        a.findViewById(R.id.icon).performClick();
-        a.findViewById(R.id.forever).performClick();
-        assertTrue(et(R.id.info).isEnabled());
-        assertEquals("  myApp ", text(R.id.ewan_supersdk_activity_login_username_et));
-        assertEquals("YOUR_SIGN_KEY_PORT", text(R.id.info));
-        a.findViewById(R.id.ewan_supersdk_activity_switch_accout_btn).performClick();
-        a.findViewById(R.id.fill_horizontal).performClick();
+        a.findViewById(R.id.welcome_preset_port).performClick();
+        a.findViewById(R.id.welcome_preset_custom).performClick();
+        assertTrue(et(R.id.welcome_sign_key).isEnabled());
+        assertEquals("  myApp ", text(R.id.welcome_app_id));
+        assertEquals("YOUR_SIGN_KEY_PORT", text(R.id.welcome_sign_key));
+        a.findViewById(R.id.welcome_env_formal).performClick();
+        a.findViewById(R.id.welcome_env_test).performClick();
         Intent next = enter();
         assertEquals("myApp", next.getStringExtra("appId"));
         assertEquals("777", next.getStringExtra("packetId"));
