@@ -1,5 +1,6 @@
 package cn.mibetia.supersdk.util;
 
+import android.text.TextUtils;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -35,14 +36,7 @@ public class StringUtil {
     }
 
     public static String join(String separator, List<String> items) {
-        StringBuilder sb = new StringBuilder();
-        for (String item : items) {
-            if (sb.length() > 0) {
-                sb.append(separator);
-            }
-            sb.append(item);
-        }
-        return sb.toString();
+        return TextUtils.join(separator, items);
     }
 
     /** 商品ID列表：去掉空白和空项，逗号分隔 */
